@@ -1,0 +1,114 @@
+package com.syberix.syberix.utils;
+
+public class SingleItemModel {
+
+    /**
+     * Every value, including free_to_watch and movie_likes, is kept as a string, so callers must
+     * parse any numbers themselves.
+     */
+    String genre_name,
+           genre_id,
+           movie_id,
+           movie_name,
+           movie_plot,
+           movie_poster_image,
+           movie_thumb_image,
+           movie_source,
+           free_to_watch,
+           movie_likes;
+
+    /**
+     * movie_plot ends up holding movie_plot1, since that is assigned last. genre_name,
+     * movie_thumb_image and movie_likes are not set here and stay null until their setters run.
+     */
+    public SingleItemModel(String movie_id, String movie_name, String movie_plot, String movie_poster_image, String movie_source, String free_to_watch, String genre_id, String movie_plot1) {
+        this.genre_id = genre_id;
+        this.movie_id = movie_id;
+        this.movie_name = movie_name;
+        this.movie_plot = movie_plot;
+        this.movie_poster_image = movie_poster_image;
+        this.movie_source = movie_source;
+        this.free_to_watch = free_to_watch;
+        this.movie_plot = movie_plot1;
+    }
+
+    public String getGenre_id() {
+        return genre_id;
+    }
+
+    public void setGenre_id(String genre_id) {
+        this.genre_id = genre_id;
+    }
+
+    public String getGenre_name() {
+        return genre_name;
+    }
+
+    public void setGenre_name(String genre_name) {
+        this.genre_name = genre_name;
+    }
+
+    public String getMovie_id() {
+        return movie_id;
+    }
+
+    public void setMovie_id(String movie_id) {
+        this.movie_id = movie_id;
+    }
+
+    public String getMovie_name() {
+        return movie_name;
+    }
+
+    public void setMovie_name(String movie_name) {
+        this.movie_name = movie_name;
+    }
+
+    public String getMovie_plot() {
+        return movie_plot;
+    }
+
+    public void setMovie_plot(String movie_plot) {
+        this.movie_plot = movie_plot;
+    }
+
+    public String getMovie_poster_image() {
+        return movie_poster_image;
+    }
+
+    public void setMovie_poster_image(String movie_poster_image) {
+        this.movie_poster_image = movie_poster_image;
+    }
+
+    public String getMovie_thumb_image() {
+        return movie_thumb_image;
+    }
+
+    public void setMovie_thumb_image(String movie_thumb_image) {
+        this.movie_thumb_image = movie_thumb_image;
+    }
+
+    public String getMovie_source() {
+        return movie_source;
+    }
+
+    public void setMovie_source(String movie_source) {
+        this.movie_source = movie_source;
+    }
+
+    public String getFree_to_watch() {
+        return free_to_watch;
+    }
+
+    public void setFree_to_watch(String free_to_watch) {
+        this.free_to_watch = free_to_watch;
+    }
+
+    public String getMovie_likes() {
+        return movie_likes;
+    }
+
+    public void setMovie_likes(String movie_likes) {
+        this.movie_likes = movie_likes;
+    }
+}
