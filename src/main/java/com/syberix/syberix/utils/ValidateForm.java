@@ -3,7 +3,7 @@ package com.syberix.syberix.utils;
 public class ValidateForm {
 
     public static boolean PhoneValidation(String phone) {
-        // Accepts nine or ten characters, but phonePrefix needs ten.
+        // Accepts nine or ten characters; phonePrefix takes both.
         return (!phone.equals("") && phone.length() >= 9 && phone.length() <= 10);
     }
 
@@ -21,9 +21,9 @@ public class ValidateForm {
 
     public static String phonePrefix(String phone) {
         String prefix = "254";
-        // Drops the first character and keeps the next nine, so "0712345678" becomes
-        // "254712345678". Input shorter than ten characters throws.
-        String userMsisdn = prefix + phone.substring(1, 10);
+        // Keeps the last nine characters, so "0712345678" and "712345678" both become
+        // "254712345678".
+        String userMsisdn = prefix + phone.substring(phone.length() - 9);
 
         return userMsisdn;
     }
