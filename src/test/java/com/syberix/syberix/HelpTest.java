@@ -49,6 +49,13 @@ public class HelpTest extends StubServerTest {
     }
 
     @Test
+    public void aTenDigitNumberAboveTheIntRangeIsSentWhole() {
+        int before = stub.helpRequests().size();
+        waitFor(fill("9712345678")::isFinishing);
+        assertEquals("2549712345678", stub.helpRequests().get(before).get("phone"));
+    }
+
+    @Test
     public void anInvalidPhoneGetsAnErrorAndNothingIsSent() throws InterruptedException {
         int before = stub.helpRequests().size();
         HelpActivity help = fill("12345");

@@ -14,10 +14,19 @@ import com.syberix.syberix.activity.HomeActivity;
 import com.syberix.syberix.activity.LoginActivity;
 import com.syberix.syberix.activity.PlayerActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +82,32 @@ public class HomeTest extends StubServerTest {
 
         home.mPopupWindow.getContentView().findViewById(R.id.close).performClick();
         assertFalse(home.mPopupWindow.isShowing());
+    }
+
+    @Test
+    public void searchThatGetsOneCategoryBackShowsNoPopupAndDoesNotCrash() throws Exception {
+        stub.stop();
+        HttpServer one = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8085), 0);
+        AtomicBoolean served = new AtomicBoolean();
+        one.createContext("/get/categories", exchange -> {
+            byte[] body = "{\"categories\":[{\"id\":\"1\",\"name\":\"Action\"}]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            served.set(true);
+        });
+        one.start();
+        try {
+            HomeActivity home = home();
+            home.findViewById(R.id.search).performClick();
+            waitFor(served::get);
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(home.mPopupWindow);
+        } finally {
+            one.stop(0);
+            stub = StubServer.start(8085);
+        }
     }
 
     @Test

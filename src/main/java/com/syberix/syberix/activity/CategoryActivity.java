@@ -92,15 +92,14 @@ public class CategoryActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jObj = new JSONObject(result);
-                    // reused across genres: the genre name lands on the most recently created item
                     PlayListModel rowListItem = new PlayListModel();
                     JSONArray jArray = jObj.getJSONArray("data");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jo_inside = jArray.getJSONObject(i);
-                        rowListItem.setGenre_name(jo_inside.getString("genre_name"));
                         JSONArray jArray_data = jo_inside.getJSONArray("items");
                         for (int j = 0; j < jArray_data.length(); j++) {
                             rowListItem = new PlayListModel();
+                            rowListItem.setGenre_name(jo_inside.getString("genre_name"));
                             JSONObject jo = jArray_data.getJSONObject(j);
                             // The genre id comes from the request, not the response, so every item
                             // carries the id this screen was opened with.
@@ -142,4 +141,11 @@ public class CategoryActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -55,10 +55,10 @@ public class HelpActivity extends AppCompatActivity {
                     phone.requestFocus();
                 } else {
 
-                    // Parsing to int drops leading zeros before the picker's country code is
+                    // Parsing to a long drops leading zeros before the picker's country code is
                     // prepended: "0712345" becomes 712345, so with code 44 the value sent is
                     // "44712345".
-                    int phoneInt = Integer.parseInt(phone.getText().toString().trim());
+                    long phoneInt = Long.parseLong(phone.getText().toString().trim());
                     String helpName = name.getText().toString().trim();
                     String helpPhone = countryCode.getSelectedCountryCode() + (String.valueOf(phoneInt));
                     String helpEmail = email.getText().toString().trim();

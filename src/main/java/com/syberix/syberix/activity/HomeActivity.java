@@ -43,9 +43,9 @@ public class HomeActivity extends AppCompatActivity {
     private Context mContext;
     RelativeLayout home;
     ImageView search;
-    private CategoryAdaptor mAdapter;
+    private ArrayList<CategoryModel> models = new ArrayList<CategoryModel>();
+    private CategoryAdaptor mAdapter = new CategoryAdaptor(this, models);
     public PopupWindow mPopupWindow;
-    private ArrayList<CategoryModel> models;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class HomeActivity extends AppCompatActivity {
                     JSONArray jArray = jsonObject.getJSONArray("categories");
                     // The popup, and with it a fresh models list and adapter, is built only when
                     // more than one category comes back; otherwise the loop and the notify below
-                    // use whatever ViewMorePopup last assigned.
+                    // use whatever ViewMorePopup last assigned, or the list the activity starts with.
                     if(jArray.length()>1){
                         // The popup appears empty and is filled once the loop finishes and the
                         // adapter is notified.

@@ -143,12 +143,12 @@ public class PlayerActivity extends AppCompatActivity {
 
                     for (int i = 0; i < sujectArray.length(); i++) {
                         JSONObject course = sujectArray.getJSONObject(i);
-                        singleItem.setGenre_id(course.getString("genre_id"));
-                        singleItem.setGenre_name(course.getString("genre_name"));
                         JSONArray cityArray = course.getJSONArray("items");
 
                         for (int j = 0; j < cityArray.length(); j++) {
                             singleItem = new PlayListModel();
+                            singleItem.setGenre_id(course.getString("genre_id"));
+                            singleItem.setGenre_name(course.getString("genre_name"));
                             JSONObject cityObj = cityArray.getJSONObject(j);
                             singleItem.setMovie_id(cityObj.getString("vedio_id"));
                             singleItem.setMovie_name(cityObj.getString("movie_name"));
@@ -193,5 +193,13 @@ public class PlayerActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -108,4 +108,12 @@ public class HomeFragment extends Fragment {
         intent.putExtras(b);
         startActivity(intent);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
