@@ -92,7 +92,7 @@ public class CategoryActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jObj = new JSONObject(result);
-                    PlayListModel rowListItem = new PlayListModel();
+                    PlayListModel rowListItem;
                     JSONArray jArray = jObj.getJSONArray("data");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jo_inside = jArray.getJSONObject(i);

@@ -135,7 +135,7 @@ public class PlayerActivity extends AppCompatActivity {
         myRequest.getData(PlayerActivity.this, params, heder, url, new VolleyCallBack() {
             @Override
             public void onSuccess(String res) {
-                PlayListModel singleItem = new PlayListModel();
+                PlayListModel singleItem;
                 try {
                     JSONObject obj = new JSONObject(res);
                     JSONArray sujectArray = obj.getJSONArray("data");
