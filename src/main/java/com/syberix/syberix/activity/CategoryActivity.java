@@ -65,10 +65,10 @@ public class CategoryActivity extends AppCompatActivity {
         // The starting intent must carry an extras bundle; the defaults "1" and "Category" only
         // cover keys missing from it.
         Bundle b = getIntent().getExtras();
-        String gerner_id = b.getString("id","1");
+        String genre_id = b.getString("id","1");
         String title = b.getString("title","Category");
         setTitle(title);
-        LoadRelatedVideo(gerner_id);
+        LoadRelatedVideo(genre_id);
     }
     @Override
     public boolean onSupportNavigateUp() {
@@ -81,11 +81,11 @@ public class CategoryActivity extends AppCompatActivity {
      * Expects "data" to be an array of genres, each with "genre_name" and an "items" array; every
      * item becomes one grid entry appended to models.
      */
-    private void LoadRelatedVideo(final String gerner_id) {
+    private void LoadRelatedVideo(final String genre_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("Authorization", "");
-        final String url = getString(R.string.baseUrl) + "get/genres?id=" + gerner_id;
+        final String url = getString(R.string.baseUrl) + "get/genres?id=" + genre_id;
         VolleyRequest volleyRequest = new VolleyRequest();
         volleyRequest.getData(this, params, header, url, new VolleyCallBack() {
             @Override
@@ -103,7 +103,7 @@ public class CategoryActivity extends AppCompatActivity {
                             JSONObject jo = jArray_data.getJSONObject(j);
                             // The genre id comes from the request, not the response, so every item
                             // carries the id this screen was opened with.
-                            rowListItem.setGenre_id(gerner_id);
+                            rowListItem.setGenre_id(genre_id);
                             rowListItem.setMovie_id(jo.getString("vedio_id"));
                             rowListItem.setMovie_name(jo.getString("movie_name"));
                             rowListItem.setMovie_plot(jo.getString("movie_plot"));

@@ -62,9 +62,9 @@ public class HelpActivity extends AppCompatActivity {
                     String helpName = name.getText().toString().trim();
                     String helpPhone = countryCode.getSelectedCountryCode() + (String.valueOf(phoneInt));
                     String helpEmail = email.getText().toString().trim();
-                    String helpMessag = message.getText().toString().trim();
+                    String helpMessage = message.getText().toString().trim();
 
-                    submitHelpRequest(helpName, helpPhone, helpEmail, helpMessag);
+                    submitHelpRequest(helpName, helpPhone, helpEmail, helpMessage);
 
 
                 }

@@ -125,37 +125,37 @@ public class PlayerActivity extends AppCompatActivity {
         LoadRelatedVideo(relatedGenreId);
     }
 
-    private void LoadRelatedVideo(String video_id) {
+    private void LoadRelatedVideo(String genre_id) {
         HashMap<String, String> params = new HashMap<>();
-        HashMap<String, String> heder = new HashMap<>();
-        heder.put("Authorization", "");
+        HashMap<String, String> header = new HashMap<>();
+        header.put("Authorization", "");
 
-        String url = getString(R.string.baseUrl) + "get/genres?id=" + video_id;
+        String url = getString(R.string.baseUrl) + "get/genres?id=" + genre_id;
         VolleyRequest myRequest = new VolleyRequest();
-        myRequest.getData(PlayerActivity.this, params, heder, url, new VolleyCallBack() {
+        myRequest.getData(PlayerActivity.this, params, header, url, new VolleyCallBack() {
             @Override
             public void onSuccess(String res) {
                 PlayListModel singleItem;
                 try {
                     JSONObject obj = new JSONObject(res);
-                    JSONArray sujectArray = obj.getJSONArray("data");
+                    JSONArray genreArray = obj.getJSONArray("data");
 
 
-                    for (int i = 0; i < sujectArray.length(); i++) {
-                        JSONObject course = sujectArray.getJSONObject(i);
-                        JSONArray cityArray = course.getJSONArray("items");
+                    for (int i = 0; i < genreArray.length(); i++) {
+                        JSONObject genre = genreArray.getJSONObject(i);
+                        JSONArray itemArray = genre.getJSONArray("items");
 
-                        for (int j = 0; j < cityArray.length(); j++) {
+                        for (int j = 0; j < itemArray.length(); j++) {
                             singleItem = new PlayListModel();
-                            singleItem.setGenre_id(course.getString("genre_id"));
-                            singleItem.setGenre_name(course.getString("genre_name"));
-                            JSONObject cityObj = cityArray.getJSONObject(j);
-                            singleItem.setMovie_id(cityObj.getString("vedio_id"));
-                            singleItem.setMovie_name(cityObj.getString("movie_name"));
-                            singleItem.setMovie_plot(cityObj.getString("movie_plot"));
-                            singleItem.setMovie_poster_image(cityObj.getString("movie_poster_image"));
-                            singleItem.setMovie_source(cityObj.getString("movie_source"));
-                            singleItem.setFree_to_watch(cityObj.getString("free_to_watch"));
+                            singleItem.setGenre_id(genre.getString("genre_id"));
+                            singleItem.setGenre_name(genre.getString("genre_name"));
+                            JSONObject itemObj = itemArray.getJSONObject(j);
+                            singleItem.setMovie_id(itemObj.getString("vedio_id"));
+                            singleItem.setMovie_name(itemObj.getString("movie_name"));
+                            singleItem.setMovie_plot(itemObj.getString("movie_plot"));
+                            singleItem.setMovie_poster_image(itemObj.getString("movie_poster_image"));
+                            singleItem.setMovie_source(itemObj.getString("movie_source"));
+                            singleItem.setFree_to_watch(itemObj.getString("free_to_watch"));
                             models.add(singleItem);
                         }
                     }
@@ -170,12 +170,12 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void checkSubscription(String userid) {
         HashMap<String, String> params = new HashMap<>();
-        HashMap<String, String> heder = new HashMap<>();
-        heder.put("Authorization", "");
+        HashMap<String, String> header = new HashMap<>();
+        header.put("Authorization", "");
 
         String url = getString(R.string.baseUrl) + "get/subscribed?userId=" + userid;
         VolleyRequest myRequest = new VolleyRequest();
-        myRequest.getData(PlayerActivity.this, params, heder, url, new VolleyCallBack() {
+        myRequest.getData(PlayerActivity.this, params, header, url, new VolleyCallBack() {
             @Override
             public void onSuccess(String res) {
                 try {

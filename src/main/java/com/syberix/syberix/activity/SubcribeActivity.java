@@ -67,24 +67,24 @@ public class SubcribeActivity extends AppCompatActivity {
 
     private void LoadSub() {
         HashMap<String, String> params = new HashMap<>();
-        HashMap<String, String> heder = new HashMap<>();
-        heder.put("Authorization", "");
+        HashMap<String, String> header = new HashMap<>();
+        header.put("Authorization", "");
 
         String url = getString(R.string.baseUrl) + "get/packages";
         VolleyRequest myRequest = new VolleyRequest();
-        myRequest.getData(SubcribeActivity.this, params, heder, url, new VolleyCallBack() {
+        myRequest.getData(SubcribeActivity.this, params, header, url, new VolleyCallBack() {
             @Override
             public void onSuccess(String res) {
                 try {
                     JSONObject obj = new JSONObject(res);
-                    JSONArray sujectArray = obj.getJSONArray("data");
+                    JSONArray packageArray = obj.getJSONArray("data");
 
-                    for (int i = 0; i < sujectArray.length(); i++) {
+                    for (int i = 0; i < packageArray.length(); i++) {
                         SubModel singleItem = new SubModel();
-                        JSONObject course = sujectArray.getJSONObject(i);
-                        singleItem.setId(course.getString("id"));
-                        singleItem.setType(course.getString("name"));
-                        singleItem.setAmount(course.getString("amount"));
+                        JSONObject packageObj = packageArray.getJSONObject(i);
+                        singleItem.setId(packageObj.getString("id"));
+                        singleItem.setType(packageObj.getString("name"));
+                        singleItem.setAmount(packageObj.getString("amount"));
                         models.add(singleItem);
                     }
                 } catch (JSONException e) {
