@@ -35,7 +35,7 @@ public class CategoryActivity extends AppCompatActivity {
      * onCreate overwrites the static field with the live screen, so once a screen has been created
      * this returns the most recently created one.
      */
-    public static CategoryActivity getInstace() {
+    public static CategoryActivity getInstance() {
         if (instance == null) {
             instance = new CategoryActivity();
         }

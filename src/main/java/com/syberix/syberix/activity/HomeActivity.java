@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity {
                         CategoryModel rowListItem = new CategoryModel();
                         JSONObject json_data = jArray.getJSONObject(i);
                         rowListItem.setCategory_name(json_data.getString("name"));
-                        rowListItem.setCategoty_id(json_data.getString("id"));
+                        rowListItem.setCategory_id(json_data.getString("id"));
                         models.add(rowListItem);
                     }
                 } catch (JSONException e) {

@@ -38,7 +38,7 @@ public class PlayerActivity extends AppCompatActivity {
     static PlayerActivity instance;
 
 
-    public static PlayerActivity getInstace() {
+    public static PlayerActivity getInstance() {
         if (instance == null) {
             instance = new PlayerActivity();
         }

@@ -31,7 +31,7 @@ public class SubcribeActivity extends AppCompatActivity {
 
     static SubcribeActivity instance;
 
-    public static SubcribeActivity getInstace() {
+    public static SubcribeActivity getInstance() {
         if (instance == null) {
             instance = new SubcribeActivity();
         }

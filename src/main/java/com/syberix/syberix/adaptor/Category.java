@@ -80,7 +80,7 @@ public class Category extends RecyclerView.Adapter<Category.MyViewHolder> {
                 String movie_discription = single.getMovie_plot();
                 String free_to_watch = single.getFree_to_watch();
 
-                CategoryActivity.getInstace().callPlayer(movie_source,genre_id,movie_name,movie_id,
+                CategoryActivity.getInstance().callPlayer(movie_source,genre_id,movie_name,movie_id,
                         free_to_watch,movie_discription);
 
             }

@@ -52,7 +52,7 @@ public class CategoryAdaptor extends RecyclerView.Adapter<CategoryAdaptor.MyView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CategoryActivity.class);
-                intent.putExtra("id", category.getCategoty_id());
+                intent.putExtra("id", category.getCategory_id());
                 intent.putExtra("title", category.getCategory_name());
                 mContext.startActivity(intent);
                 mContext.mPopupWindow.dismiss();

@@ -68,7 +68,7 @@ public class HomeAdaptor extends RecyclerView.Adapter<HomeAdaptor.MyViewHolder> 
               String free_to_watch = singleItemModel.getFree_to_watch();
               String movie_gallery = singleItemModel.getMovie_poster_image();
 
-                  HomeFragment.getInstace().callPlayer(movie_source,genre_id,movie_name,movie_id,
+                  HomeFragment.getInstance().callPlayer(movie_source,genre_id,movie_name,movie_id,
                           free_to_watch,movie_discription,movie_gallery);
             }
         });

@@ -26,7 +26,7 @@ public class PlayListAdaptor extends Category {
         holder.card_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerActivity.getInstace().playVideo(single.getMovie_source(), single.getGenre_id(),
+                PlayerActivity.getInstance().playVideo(single.getMovie_source(), single.getGenre_id(),
                         single.getMovie_poster_image());
             }
         });

@@ -51,7 +51,7 @@ public class SubscribeAdaptor extends RecyclerView.Adapter<SubscribeAdaptor.MyVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubcribeActivity.getInstace().subscribe(single.getAmount(), single.getId());
+                SubcribeActivity.getInstance().subscribe(single.getAmount(), single.getId());
             }
         });
     }

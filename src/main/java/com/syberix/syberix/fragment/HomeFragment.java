@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
 
     static HomeFragment instance;
 
-    public static HomeFragment getInstace() {
+    public static HomeFragment getInstance() {
         if (instance == null) {
             instance = new HomeFragment();
         }

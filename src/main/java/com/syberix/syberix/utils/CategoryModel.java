@@ -6,7 +6,7 @@ package com.syberix.syberix.utils;
 public class CategoryModel {
 
     String category_name,
-           categoty_id;
+           category_id;
 
     public String getCategory_name() {
         return category_name;
@@ -16,11 +16,11 @@ public class CategoryModel {
         this.category_name = category_name;
     }
 
-    public String getCategoty_id() {
-        return categoty_id;
+    public String getCategory_id() {
+        return category_id;
     }
 
-    public void setCategoty_id(String categoty_id) {
-        this.categoty_id = categoty_id;
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
     }
 }
