@@ -46,13 +46,13 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         instance = this;
 
-        play_list_recycler = (RecyclerView) findViewById(R.id.play_list_recycler);
+        play_list_recycler = findViewById(R.id.play_list_recycler);
         play_list_recycler.setHasFixedSize(true);
         // The adapter holds this same list and onSuccess appends to it, so it must not be
         // reassigned after the adapter is built.

@@ -36,9 +36,9 @@ public class ConfirmationActivity extends AppCompatActivity {
     }
 
     private void showDetails(JSONObject jsonDetails, String paymentAmount) throws JSONException  {
-        TextView txtId = (TextView) findViewById(R.id.paymentId);
-        TextView txtStatus = (TextView) findViewById(R.id.paymentStatus);
-        TextView txtAmount = (TextView) findViewById(R.id.paymentAmount);
+        TextView txtId = findViewById(R.id.paymentId);
+        TextView txtStatus = findViewById(R.id.paymentStatus);
+        TextView txtAmount = findViewById(R.id.paymentAmount);
 
         txtId.setText(jsonDetails.getString("id"));
         txtStatus.setText(jsonDetails.getString("state"));

@@ -33,16 +33,16 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("Help");
-        name = (EditText) findViewById(R.id.helpname);
-        phone = (EditText) findViewById(R.id.helpphone);
-        email = (EditText) findViewById(R.id.helpemail);
-        message = (EditText) findViewById(R.id.helpMessage);
-        helpButton = (Button) findViewById(R.id.submitHelp);
-        countryCode = (CountryCodePicker) findViewById(R.id.countryCodeHelp);
+        name = findViewById(R.id.helpname);
+        phone = findViewById(R.id.helpphone);
+        email = findViewById(R.id.helpemail);
+        message = findViewById(R.id.helpMessage);
+        helpButton = findViewById(R.id.submitHelp);
+        countryCode = findViewById(R.id.countryCodeHelp);
 
 
         helpButton.setOnClickListener(new View.OnClickListener() {

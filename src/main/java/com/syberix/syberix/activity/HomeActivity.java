@@ -52,8 +52,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         mContext = this;
-        home = (RelativeLayout) findViewById(R.id.content_home);
-        search = (ImageView) findViewById(R.id.search);
+        home = findViewById(R.id.content_home);
+        search = findViewById(R.id.search);
         // The fragment is replaced on every onCreate, so a recreated activity always starts on a
         // fresh HomeFragment.
         HomeFragment fragment = new HomeFragment();
@@ -63,7 +63,7 @@ public class HomeActivity extends AppCompatActivity {
         fragmentTransaction.commit();
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         search.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class HomeActivity extends AppCompatActivity {
                 = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.layout_category, null, false);
-        RecyclerView category_list = (RecyclerView) popupView.findViewById(R.id.category_list_recycler);
-        FloatingActionButton mTabFab = (FloatingActionButton) popupView.findViewById(R.id.close);
+        RecyclerView category_list = popupView.findViewById(R.id.category_list_recycler);
+        FloatingActionButton mTabFab = popupView.findViewById(R.id.close);
         category_list.setHasFixedSize(true);
         models = new ArrayList<CategoryModel>();
 

@@ -32,9 +32,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         setTitle("Login");
 
-        phone = (EditText) findViewById(R.id.loginPhone);
-        password = (EditText) findViewById(R.id.loginPassword);
-        loginButton = (Button) findViewById(R.id.loginButton);
+        phone = findViewById(R.id.loginPhone);
+        password = findViewById(R.id.loginPassword);
+        loginButton = findViewById(R.id.loginButton);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

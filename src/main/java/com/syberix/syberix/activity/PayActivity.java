@@ -27,10 +27,10 @@ public class PayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pay);
         setTitle("Pay");
 
-        TextView amount = (TextView) findViewById(R.id.payAmount);
+        TextView amount = findViewById(R.id.payAmount);
         amount.setText(SubcribeActivity.amountTopay + " USD");
 
-        Button payButton = (Button) findViewById(R.id.payButton);
+        Button payButton = findViewById(R.id.payButton);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,10 +76,10 @@ public class PlayerActivity extends AppCompatActivity {
 
         //get the intent value passed
         Bundle extras = getIntent().getExtras();
-        String movie_source = (String) extras.getString("movie_source");
-        String relatedGenreId = (String) extras.getString("genre_id");
-        String movieImage = (String) extras.getString("movie_image");
-        String movieDescription = (String) extras.getString("movie_description");
+        String movie_source = extras.getString("movie_source");
+        String relatedGenreId = extras.getString("genre_id");
+        String movieImage = extras.getString("movie_image");
+        String movieDescription = extras.getString("movie_description");
 
         //check if movie description is not available
         if (movieDescription == null) {

@@ -27,13 +27,13 @@ public class PlayerFullScreenActivity extends AppCompatActivity  {
 
         //get the intent value passed
         Bundle extras = getIntent().getExtras();
-        String movie_source = (String) extras.getString("movie_source");
+        String movie_source = extras.getString("movie_source");
 
         progressBar = findViewById(R.id.progressBar);
 
         mediaController = new MediaController(PlayerFullScreenActivity.this);
 
-        play_full_video = (VideoView) findViewById(R.id.play_full_video);
+        play_full_video = findViewById(R.id.play_full_video);
         play_full_video.setMediaController(mediaController);
         Uri video = Uri.parse(movie_source);
         play_full_video.setVideoURI(video);

@@ -43,13 +43,13 @@ public class SubcribeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcribe);
 
-        Toolbar mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
         setTitle("Subscribe");
 
         instance = this;
 
-        play_list_recycler = (RecyclerView) findViewById(R.id.sub_recycler);
+        play_list_recycler = findViewById(R.id.sub_recycler);
         play_list_recycler.setHasFixedSize(true);
 
         models = new ArrayList<>();

@@ -31,7 +31,7 @@ public class Category extends RecyclerView.Adapter<Category.MyViewHolder> {
         CardView card_playlist;
         public MyViewHolder(View view) {
             super(view);
-            player_image = (ImageView) view.findViewById(R.id.player_image);
+            player_image = view.findViewById(R.id.player_image);
             play_title = view.findViewById(R.id.play_title);
             play_body = view.findViewById(R.id.play_body);
             card_playlist = view.findViewById(R.id.card_playlist);

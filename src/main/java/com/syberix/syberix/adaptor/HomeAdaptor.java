@@ -27,7 +27,7 @@ public class HomeAdaptor extends RecyclerView.Adapter<HomeAdaptor.MyViewHolder> 
         public ImageView movie_image;
         public MyViewHolder(View view) {
             super(view);
-            movie_image = (ImageView) view.findViewById(R.id.video_image);
+            movie_image = view.findViewById(R.id.video_image);
 
         }
     }

@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         instance = this;
 
-        home_recycler = (RecyclerView) view.findViewById(R.id.home_recycler);
+        home_recycler = view.findViewById(R.id.home_recycler);
         home_recycler.setHasFixedSize(true);
         models = new ArrayList<SingleItemModel>();
         mAdapter = new HomeAdaptor(models, getActivity());
