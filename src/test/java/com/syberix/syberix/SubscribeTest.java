@@ -1,5 +1,6 @@
 package com.syberix.syberix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SubscribeTest extends StubServerTest {
 
     @Test
     public void payGoesThroughTheBillingStandInAndConfirmsItUnpaid() throws JSONException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("userid", "1").putString("tel", "254712345678").apply();
         SubcribeActivity.amountTopay = "15.00";
         SubcribeActivity.packageId = "3";

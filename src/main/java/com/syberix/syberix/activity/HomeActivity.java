@@ -111,7 +111,7 @@ public class HomeActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         // setElevation is only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mPopupWindow.setElevation(5.0f);
         }
         mPopupWindow.isFocusable();
@@ -175,9 +175,8 @@ public class HomeActivity extends AppCompatActivity {
         volleyRequest.getData(this, params, header, url, new VolleyCallBack() {
             @Override
             public void onSuccess(String result) {
-                final String api_response = result;
                 try {
-                    JSONObject jsonObject = new JSONObject(api_response);
+                    JSONObject jsonObject = new JSONObject(result);
                     JSONArray jArray = jsonObject.getJSONArray("categories");
                     // The popup, and with it a fresh models list and adapter, is built only when
                     // more than one category comes back; otherwise the loop and the notify below

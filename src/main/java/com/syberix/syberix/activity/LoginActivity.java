@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(result);
                     Toast.makeText(LoginActivity.this, jObj.getString("message"), Toast.LENGTH_SHORT).show();
                     if (jObj.getString("status").equals("success")) {
-                        SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
                         editor.putString("userid", jObj.getString("userid"));
                         editor.putString("tel", jObj.getString("tel"));
                         editor.apply();

@@ -40,7 +40,7 @@ public class PayActivity extends AppCompatActivity {
     }
 
     private void pay(final String amount, String packageId) {
-        SharedPreferences pref = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", pref.getString("userid", ""));
         params.put("phone", pref.getString("tel", ""));

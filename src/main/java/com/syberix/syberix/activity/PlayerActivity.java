@@ -55,7 +55,7 @@ public class PlayerActivity extends AppCompatActivity {
         instance = this;
 
         //get user details
-        SharedPreferences pref = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String userid = pref.getString("userid", "");
 
         //check if user is login or otherwise
@@ -86,7 +86,7 @@ public class PlayerActivity extends AppCompatActivity {
             movieDescription = "";
         }
 
-        description.setText(movieDescription.toString());
+        description.setText(movieDescription);
 
         //set on play list adaptor
         play_list_recycler.setHasFixedSize(true);

@@ -97,7 +97,7 @@ public class SubcribeActivity extends AppCompatActivity {
 
     //collect amount to pay and continue
     public void subscribe(String amount, String packageId) {
-        SharedPreferences pref = getSharedPreferences("MyPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         final String userid = pref.getString("userid", "");
         final String tel = pref.getString("tel", "");
 
